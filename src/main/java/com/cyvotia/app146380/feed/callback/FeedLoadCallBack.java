@@ -1,0 +1,100 @@
+package com.cyvotia.app146380.feed.callback;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app146380.activity.BaseActivity;
+import com.cyvotia.app146380.cache.Result;
+import com.cyvotia.app146380.event.ICallback;
+import com.cyvotia.app146380.feed.cache.FeedCacheRef;
+import com.cyvotia.app146380.systems.LogSystem;
+import com.cyvotia.app146380.util.StringUtils;
+
+/**
+ * Turns feed load results into handler messages for the activity; after cancel() nothing is sent.
+ */
+public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
+
+	private BaseActivity source;
+	private String url, section;
+	private int listViewId, loadedMessage;
+	private boolean cancelled = false;
+	
+	public FeedLoadCallBack(final BaseActivity source, final String url, final String section, final int listViewId, final int loadedMessage) {
+		this.source = source;
+		this.section = section;
+		this.url = url;
+		this.listViewId = listViewId;
+		this.loadedMessage = loadedMessage;
+	}
+	
+	public final void cancel() {
+		this.cancelled = true;
+	}
+	
+	@Override
+	public void onComplete(final FeedCacheRef object, final Integer result) {
+		if(!this.cancelled) {
+			// Failures are sent with message code 10006 instead of the caller's loaded message.
+			int msg = 10006;
+			// Success means bit 0x01000000 is set and bit 0x10000000 is clear; e.g. 16777217
+			// (0x01000001) passes, 268435457 (0x10000001) fails.
+			if ((result & 0x11000000) == 0x01000000) {
+				msg = this.loadedMessage;
+				if (object != null) object.setTitle(section);
+			} else {
+				LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result) + "]");
+			}
+			
+			Bundle data = new Bundle();
+			data.putString("url", this.url);
+			data.putString("section", this.section);
+			data.putInt("view", this.listViewId);
+			data.putInt("result", result);
+			Message message = new Message();
+			message.setData(data);
+			message.what = msg;
+			
+			this.source.getMessageHandler().sendMessage(message);
+			
+			// A status-text message goes out only on success, after the main message.
+			if ((result & 0x11000000) == 0x01000000) {
+				Bundle statusData = new Bundle();
+				String text = this.getFeedTitleText(object);
+				statusData.putString("text", text);
+				Message messageLoaded = new Message();
+				messageLoaded.setData(statusData);
+				messageLoaded.what = 10099;
+				this.source.getMessageHandler().sendMessage(messageLoaded);
+			}
+		}
+	}
+	
+	/**
+	 * The section name wins over the ref's title, which wins over the feed's own title; the last
+	 * step needs a loaded feed.
+	 */
+	private String getFeedTitleText(final FeedCacheRef feedCacheRef) {
+		String text = null;
+		if (!StringUtils.isNull(this.section))
+			text = this.section;
+		else if (!StringUtils.isNull(feedCacheRef.getTitle()))
+			text = feedCacheRef.getTitle();
+		else
+			text = feedCacheRef.getFeed().getTitle();
+		return text;
+	}
+	
+	@Override
+	public void onMessage(final String message) {
+		if(!this.cancelled) {
+			Bundle data = new Bundle();
+			data.putString("text", message);
+			Message messageLoaded = new Message();
+			messageLoaded.setData(data);
+			messageLoaded.what = 10099;
+			this.source.getMessageHandler().sendMessage(messageLoaded);
+		}
+	}
+	
+}

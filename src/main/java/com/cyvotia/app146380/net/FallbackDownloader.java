@@ -1,0 +1,61 @@
+package com.cyvotia.app146380.net;
+
+import android.content.Context;
+
+import com.cyvotia.app146380.error.ErrorHandler;
+import com.cyvotia.app146380.event.ICallback;
+import com.cyvotia.app146380.systems.LogSystem;
+
+import java.io.OutputStream;
+
+/**
+ * Downloader which forwards to a primary downloader, then
+ * if that fails falls back to a secondary downloader. 
+ * 
+ *
+ */
+public class FallbackDownloader implements IDownloader {
+	private IDownloader primary;
+	private IDownloader secondary;
+	
+	public FallbackDownloader(IDownloader primary, IDownloader secondary) {
+		this.primary = primary;
+		this.secondary = secondary;
+	}
+	
+	public int get(String url, OutputStream out, ICallback<?> callback) {
+		// This failure code stays in place when the primary throws instead of returning.
+		int result = 268435712;
+		try {
+			result = primary.get(url, out, callback);
+		} catch (Exception e) {
+			// shouldn't happen, but just in case
+			ErrorHandler.handleException(e);
+		}
+		
+		// fall back on failure, except when the data is too big or memory ran out
+		if (((result & 0x11000000) == 268435456) &&
+		    result != 268439568 &&
+		    result != 268435472 ) {
+			// The secondary writes to the same out stream, which may already hold bytes the
+			// primary wrote before it failed.
+			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+			result = secondary.get(url, out, callback);
+		}
+		
+		return result;
+	}
+
+	public void init(Context context) {
+		primary.init(context);
+		secondary.init(context);
+	}
+
+	/**
+	 * Both downloaders are torn down in the same order they were set up.
+	 */
+	public void destroy(Context context) {
+		primary.destroy(context);
+		secondary.destroy(context);
+	}
+}
