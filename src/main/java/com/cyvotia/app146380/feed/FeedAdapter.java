@@ -44,7 +44,7 @@ public class FeedAdapter extends AbstractFeedAdapter<ThumbnailLoadCallBack> {
                 .getAppConfig().getTheme().getDescriptionColor());
         holder.title.setTextColor(SystemManager.getInstance().getConfigSystem()
                 .getAppConfig().getTheme().getDescriptionTitleColor());
-        holder.pubDate.setTextColor(R.color.lightgray);
+        holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
 
     @Override

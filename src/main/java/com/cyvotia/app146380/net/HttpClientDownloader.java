@@ -110,6 +110,8 @@ public class HttpClientDownloader extends AbstractDownloader {
 				// limited only while streaming.
 				if (length > getMaxDataSizeBytes()) {
 					result.result = 268439568;
+					// an answer that is not read lets its pooled connection go here
+					getter.abort();
 					return result;
 				} else {
 					result.result = 16777217;
@@ -121,10 +123,12 @@ public class HttpClientDownloader extends AbstractDownloader {
 				}
 			} else if (status == HttpStatus.SC_NOT_FOUND) {
 				result.result = 268435457;
+				getter.abort();
 				return result;
 			}
 			// Any status other than 200 or 404 falls through to this generic failure code.
 			result.result = 268435712;
+			getter.abort();
 		} catch (OutOfMemoryError e) {
 			// This code is one FallbackDownloader does not retry.
 			result.result = 268435472;

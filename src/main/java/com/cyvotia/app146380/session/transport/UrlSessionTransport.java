@@ -7,7 +7,7 @@ import com.cyvotia.app146380.config.AppConfig;
 import com.cyvotia.app146380.session.ISessionTransport;
 import com.cyvotia.app146380.session.Session;
 import com.cyvotia.app146380.systems.LogSystem;
-import com.cyvotia.app146380.util.CryptoUtils;
+import com.cyvotia.app146380.util.HashUtils;
 import com.cyvotia.app146380.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -34,7 +34,7 @@ public class UrlSessionTransport implements ISessionTransport {
 
 			// k is the upper-case MD5 of the prefix, the device id and the app id, concatenated in
 			// that order.
-			String k = CryptoUtils.md5Hash( data ).toUpperCase();
+			String k = HashUtils.getMd5Hash( data ).toUpperCase();
 
 			url = config.getCyvotiaHost() +
 					SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty( "session.url.root", "/analytics/log_application_download" ) +

@@ -1,0 +1,17 @@
+package com.cyvotia.app146380.provider;
+
+/**
+ * Base of the provider results: holds the result code, while subclasses hold the data.
+ */
+public abstract class ProviderResult<T> implements IProviderResult<T> {
+
+	private int result;
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+}
