@@ -122,10 +122,10 @@ public class SessionSystem extends BaseSystem {
 					}					
 				}
 				
-				// The running check and wait() happen under the same lock as finish(), so a
-				// finish() cannot slip in between and leave the thread waiting forever.
+				// The running and queue checks and wait() happen under the same lock as finish()
+				// and wake(), so neither can slip in between and leave the thread waiting forever.
 				synchronized (this) {
-					if (running)
+					if (running && queue.isEmpty())
 						try {
 							// An interrupt just restarts the outer loop, which drains the queue
 							// again or exits if finish() ran.
