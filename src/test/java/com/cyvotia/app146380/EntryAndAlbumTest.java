@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.media.MediaPlayer;
 import android.webkit.WebView;
@@ -144,6 +145,7 @@ public class EntryAndAlbumTest extends AppTestSupport {
 	}
 
 	private static boolean picture(View cell) {
-		return ((ImageView) cell).getDrawable() != null;
+		Drawable drawable = ((ImageView) cell).getDrawable();
+		return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
 	}
 }

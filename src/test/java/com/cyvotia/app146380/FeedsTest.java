@@ -99,14 +99,14 @@ public class FeedsTest extends AppTestSupport {
 	@Test
 	public void savedFeedOpensOfflineAndIsFetchedAgainPastMaxLife() throws Exception {
 		startAndLoad();
+		long fetched = SystemManager.getInstance().getCacheSystem().getFeedCache().get(NEWS).getLastTimeLoadedFromProvider();
 		stop();
-		File store = new File(app.getCacheDir(), "feed.cache");
-		assertTrue(store.exists());
+		assertTrue(new File(app.getCacheDir(), "feed.cache").exists());
 
 		StubServer.stop();
 		MainActivity activity = start();
-		assertTrue(SystemManager.getInstance().getCacheSystem().getFeedCache().ketSet().contains(NEWS));
 		waitForView(activity, R.id.feedview);
+		assertEquals(fetched, SystemManager.getInstance().getCacheSystem().getFeedCache().get(NEWS).getLastTimeLoadedFromProvider());
 		assertEquals(3, ((ListView) activity.findViewById(R.id.feedview)).getCount());
 		stop();
 
