@@ -65,7 +65,7 @@ public class AppStartTest extends AppTestSupport {
 		drawer.open();
 		ShadowLog.clear();
 
-		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
+		tapSection(activity, 2);
 
 		assertFalse(drawer.isOpened());
 		assertEquals("callForAd stub-ad-tag", ShadowLog.getLogsForTag("MMAdView").get(0).msg);
@@ -76,7 +76,7 @@ public class AppStartTest extends AppTestSupport {
 	@Test
 	public void backKeyGoesToPreviousLocationThenFinishes() throws Exception {
 		MainActivity activity = startAndLoad();
-		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
+		tapSection(activity, 2);
 		waitForView(activity, R.id.albumview);
 
 		pressBack(activity);
@@ -100,7 +100,7 @@ public class AppStartTest extends AppTestSupport {
 			}
 		});
 
-		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		tapSection(activity, 1);
 		waitFor(() -> shown.contains("Blog"));
 
 		assertEquals("Loading...", shown.get(0));
@@ -153,7 +153,7 @@ public class AppStartTest extends AppTestSupport {
 		app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		waitFor(() -> connection.getConnectionState() == ConnectionSystem.State.AIRPLANE_MODE);
 
-		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		tapSection(activity, 1);
 		waitForView(activity, R.id.errorview);
 		assertEquals(Result.getResultDescription(activity, Result.RESULT_FAIL_NO_CONNECTION), text(activity, R.id.error_text));
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -84,6 +85,11 @@ public abstract class AppTestSupport {
 	protected void stop() {
 		controller.pause().stop().destroy();
 		controller = null;
+	}
+
+	/** Taps a section in the drawer. */
+	protected static void tapSection(Activity activity, int position) {
+		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, position, position);
 	}
 
 	protected static void waitFor(BooleanSupplier condition) throws Exception {

@@ -130,7 +130,7 @@ public class EntryAndAlbumTest extends AppTestSupport {
 
 	private MainActivity openAlbum() throws Exception {
 		MainActivity main = startAndLoad();
-		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
+		tapSection(main, 2);
 		waitForView(main, R.id.albumview);
 		return main;
 	}

@@ -61,7 +61,7 @@ public class FeedsTest extends AppTestSupport {
 	@Test
 	public void atomEntriesAreListed() throws Exception {
 		MainActivity activity = startAndLoad();
-		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		tapSection(activity, 1);
 		ListView list = (ListView) activity.findViewById(R.id.feedview);
 		waitFor(() -> "Blog".equals(text(activity, R.id.sliderText)) && list.getChildCount() == 2);
 

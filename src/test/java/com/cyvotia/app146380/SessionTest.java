@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Arrays;
 
 import org.junit.Test;
 
