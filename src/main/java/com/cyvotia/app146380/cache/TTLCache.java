@@ -2,9 +2,7 @@ package com.cyvotia.app146380.cache;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -97,7 +95,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 			expiries.remove(key);
 		}
 		boolean stored = entry.onPut(context, key);
-		evict(key);
+		evict();
 		return stored;
 	}
 
@@ -171,7 +169,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 
 	private synchronized void reap() {
 		if (!paused) {
-			for (K key : new ArrayList<K>(entries.keySet())) {
+			for (K key : ketSet()) {
 				if (isExpired(key)) {
 					remove(key);
 				}
@@ -193,18 +191,12 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 	}
 
 	/**
-	 * Evicts the least recently used entries, all but the one just stored, while the cache is
-	 * past a capacity.
+	 * Evicts the least recently used entries while the cache is past a capacity; the entry just
+	 * stored is the most recently used, so it stays.
 	 */
-	private void evict(K stored) {
-		Iterator<Map.Entry<K, E>> eldest = entries.entrySet().iterator();
-		while (eldest.hasNext() && isOverCapacity()) {
-			Map.Entry<K, E> entry = eldest.next();
-			if (!entry.getKey().equals(stored)) {
-				eldest.remove();
-				expiries.remove(entry.getKey());
-				entry.getValue().onRemove(context, true);
-			}
+	private void evict() {
+		while (entries.size() > 1 && isOverCapacity()) {
+			remove(entries.keySet().iterator().next());
 		}
 	}
 
