@@ -24,6 +24,12 @@ public class MMAdView extends View {
 		setMinimumHeight(Integer.parseInt(metaData.get("height")));
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	public void callForAd() {
 		Log.i("MMAdView", "callForAd " + appId);
 	}

@@ -61,6 +61,7 @@ public class AppStartTest extends AppTestSupport {
 		configure();
 		appConfig().setAdType("millennial");
 		MainActivity activity = startAndLoad();
+		waitFor(() -> ((ListView) activity.findViewById(R.id.feedview)).getChildCount() > 0);
 		SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.slider);
 		drawer.open();
 		ShadowLog.clear();

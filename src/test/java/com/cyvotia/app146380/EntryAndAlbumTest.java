@@ -68,7 +68,8 @@ public class EntryAndAlbumTest extends AppTestSupport {
 
 	@Test
 	public void rowTapShowsTheFormattedEntryPage() throws Exception {
-		ActivityController<WebViewActivity> page = openEntry(startAndLoad(), 0);
+		MainActivity main = startAndLoad();
+		ActivityController<WebViewActivity> page = openEntry(main, 0);
 
 		ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.get().findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
 		assertEquals(HOST + "/news/", loaded.baseUrl);
@@ -78,6 +79,11 @@ public class EntryAndAlbumTest extends AppTestSupport {
 		assertTrue(loaded.data.contains("playaudio://"));
 		assertTrue(loaded.data.contains("showmap://"));
 		assertTrue(loaded.data.contains("<a href=\"http://localhost:8146/news/programme\">"));
+		page.pause().stop().destroy();
+
+		page = openEntry(main, 2);
+		loaded = shadowOf((WebView) page.get().findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+		assertTrue(loaded.data.contains("<p id='cyvotia-header-title'>Council meets on Friday</p>"));
 		page.pause().stop().destroy();
 	}
 

@@ -6,7 +6,7 @@ package com.cyvotia.app146380.feed.components;
 public class FeedEntry {
 	private String title;
 	private String pubdate;
-	private String description;
+	private String description = "";
 	private String summary;
 	private String authorName;
 	private String playableMediaType;
