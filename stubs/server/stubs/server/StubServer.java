@@ -2,7 +2,8 @@
  * Stand-in for the feed sites and the session server that the app calls, which can't be had here.
  * It serves the files under stubs/www on loopback port 8146, the port the shipped config.json
  * names, answers the session call with a status it is given (200 unless told), and keeps the
- * query of each session call. Used by RunApp and the tests only.
+ * query of each session call. A path it is told to drop once loses its connection halfway
+ * through the body. Used by RunApp and the tests only.
  */
 package stubs.server;
 
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -30,6 +32,7 @@ public final class StubServer {
 
 	private static final List<String> sessionQueries = new CopyOnWriteArrayList<String>();
 	private static final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
+	private static final Set<String> drops = ConcurrentHashMap.newKeySet();
 	private static volatile int sessionStatus = 200;
 	private static HttpServer server;
 
@@ -39,6 +42,7 @@ public final class StubServer {
 	public static synchronized void start() throws IOException {
 		sessionQueries.clear();
 		hits.clear();
+		drops.clear();
 		sessionStatus = 200;
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -70,6 +74,11 @@ public final class StubServer {
 		sessionStatus = status;
 	}
 
+	/** The next answer for the path breaks off halfway through its body. */
+	public static void dropOnce(String path) {
+		drops.add(path);
+	}
+
 	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		hits.merge(path, 1, Integer::sum);
@@ -89,6 +98,12 @@ public final class StubServer {
 
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
+		if (drops.remove(path)) {
+			out.write(body, 0, body.length / 2);
+			out.flush();
+			exchange.close();
+			return;
+		}
 		out.write(body);
 		out.close();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -146,7 +147,7 @@ public class AppStartTest extends AppTestSupport {
 	}
 
 	@Test
-	public void airplaneModeBroadcastSetsStateAndLoadsFailWithoutConnection() throws Exception {
+	public void connectivityBroadcastsSetStateAndLoadsFailWithoutConnection() throws Exception {
 		MainActivity activity = startAndLoad();
 		ConnectionSystem connection = SystemManager.getInstance().getConnectionSystem();
 
@@ -161,6 +162,9 @@ public class AppStartTest extends AppTestSupport {
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		waitFor(() -> connection.getConnectionState() == ConnectionSystem.State.CONNECTED);
+
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		waitFor(() -> connection.getConnectionState() != ConnectionSystem.State.CONNECTED);
 	}
 
 	private View adView() {

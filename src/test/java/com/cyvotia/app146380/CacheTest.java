@@ -83,12 +83,14 @@ public class CacheTest extends AppTestSupport {
 		FeedCache feeds = caches.getFeedCache();
 		FeedCacheRef news = feeds.get(NEWS);
 		feeds.get(A);
+		// an entry whose url is empty is saved with an empty value
+		feeds.get("");
 		caches.save(app);
 
 		File later = write(feeds.get(B).getFile(app), 1);
 		caches.restore(app);
 
-		assertEquals(Arrays.asList(NEWS, A), new ArrayList<String>(feeds.ketSet()));
+		assertEquals(Arrays.asList(NEWS, A, ""), new ArrayList<String>(feeds.ketSet()));
 		assertTrue(later.exists());
 		FeedCacheRef restored = feeds.get(NEWS);
 		assertNotSame(news, restored);

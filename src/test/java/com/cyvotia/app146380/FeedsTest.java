@@ -142,6 +142,15 @@ public class FeedsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void droppedDownloadFallsBackToAWholeCopy() throws Exception {
+		StubServer.dropOnce("/feeds/news.rss");
+		MainActivity activity = startAndLoad();
+
+		assertEquals(3, ((ListView) activity.findViewById(R.id.feedview)).getCount());
+		assertEquals(2, StubServer.hits("/feeds/news.rss"));
+	}
+
+	@Test
 	public void oversizeFeedFailsWithoutFallback() throws Exception {
 		configure().setProperty("feed.provider.maxDataSizeBytes", "100");
 		MainActivity activity = start();

@@ -3,9 +3,14 @@ package com.cyvotia.app146380;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.cyvotia.app146380.session.Session;
+
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -35,6 +40,23 @@ public class SessionTest extends AppTestSupport {
 		Thread.sleep(2);
 		start();
 		waitFor(() -> StubServer.sessionQueries().size() == 3 && storedSessions() == 0);
+	}
+
+	@Test
+	public void storedSessionWithAnEmptyValueIsSentAtTheNextStart() throws Exception {
+		Session stored = new Session("session_1") {
+			@Override
+			public Map<String, String> serialize(Context context) {
+				Map<String, String> data = super.serialize(context);
+				data.put("note", "");
+				return data;
+			}
+		};
+		stored.start();
+		stored.save(app);
+
+		start();
+		waitFor(() -> StubServer.sessionQueries().size() == 2 && storedSessions() == 0);
 	}
 
 	@Test

@@ -245,7 +245,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         pendingReload = false;
     }
 
-    public boolean isPendingReload() {
+    public synchronized boolean isPendingReload() {
         return pendingReload;
     }
 

@@ -61,7 +61,7 @@ public abstract class MediaPlayerWatcher extends Thread {
 	
 	abstract public void onPositionChange(float percentage);
 	
-	public void pause() {
+	public synchronized void pause() {
 		paused = true;
 	}
 	

@@ -6,6 +6,8 @@ import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -37,9 +39,16 @@ public class FallbackDownloader implements IDownloader {
 		if (((result & 0x11000000) == 268435456) &&
 		    result != 268439568 &&
 		    result != 268435472 ) {
-			// The secondary writes to the same out stream, which may already hold bytes the
-			// primary wrote before it failed.
+			// The secondary writes to the same out stream, so a file is emptied first of any bytes
+			// the primary wrote before it failed.
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+			if (out instanceof FileOutputStream) {
+				try {
+					((FileOutputStream) out).getChannel().truncate(0);
+				} catch (IOException e) {
+					ErrorHandler.handleException(e);
+				}
+			}
 			result = secondary.get(url, out, callback);
 		}
 		

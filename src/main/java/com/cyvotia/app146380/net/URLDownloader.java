@@ -10,10 +10,9 @@ import com.cyvotia.app146380.systems.LogSystem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
-
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Downloader which uses java.net URL connections.
@@ -67,7 +66,7 @@ public class URLDownloader extends AbstractDownloader {
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + href, e);
 			result.result = 268439553;
-		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
 			ErrorHandler.handleWarning("Connection timeout " + href, e);
 			result.result = 268439552;
 		} catch (FileNotFoundException e) {

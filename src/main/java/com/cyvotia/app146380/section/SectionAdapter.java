@@ -66,8 +66,8 @@ public class SectionAdapter extends BaseAdapter {
 		
 		Section p = sections.get(position);
 		holder.title.setText(p.getSectionName());
-		// With no icon path the image view is left untouched, so a recycled row may still show the
-		// icon of an earlier section.
+		// The icon is cleared first, so a recycled row never shows the icon of an earlier section.
+		holder.imageView.setImageDrawable(null);
 		if(p.getIconPath()!=null) {
             String path = "tabbar_images/" + p.getIconPath();
             InputStream imageStream = null;

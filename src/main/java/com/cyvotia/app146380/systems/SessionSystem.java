@@ -81,7 +81,8 @@ public class SessionSystem extends BaseSystem {
 	 *
 	 */
 	private final class Sender extends Thread {
-		private boolean running = false;
+		// true from construction, so a finish() before run() begins is not undone
+		private boolean running = true;
 		private Context context;
 
 		public Sender(Context context) {
@@ -91,7 +92,6 @@ public class SessionSystem extends BaseSystem {
 
 		@Override
 		public void run() {
-			running = true;
 			while (running) {
 				
 				// Checks running on each pass so finish() stops the drain between sessions,

@@ -9,8 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public final class HashUtils {
 	
 	/**
-	 * The one shared digest is not thread-safe, so concurrent callers can corrupt each other's
-	 * results.
+	 * The one shared digest is not thread-safe, so getMd5Hash lets one caller at a time use it.
 	 */
 	static MessageDigest md = null;
 	
@@ -25,7 +24,7 @@ public final class HashUtils {
 	/**
 	 * Returns an MD5 hash for the provided string, or the string if md5 is not supported on the platform.
 	 */
-	public static String getMd5Hash(final String s) {
+	public static synchronized String getMd5Hash(final String s) {
 		String digest = s;
 		try {
 			

@@ -47,8 +47,8 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 		
 		//valid ref?
 		ImageCacheRef imageCacheRef = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
-		// On a cache miss the field is not cleared, so the check below sees whatever image was
-		// loaded before.
+		// On a cache miss the field is cleared, so the check below never sees an image loaded before.
+		image = null;
 		if(imageCacheRef != null)
 		{
 			image = imageCacheRef.getImage(activity);

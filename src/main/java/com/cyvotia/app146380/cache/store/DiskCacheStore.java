@@ -61,12 +61,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					@SuppressWarnings("unchecked")
 					T object = (T) Class.forName(new String(Base64.decode(lineSplit[0]))).newInstance();
 					object.init(context);
-					String[] objectSplit = lineSplit[1].split("\\" + valuePairDelimiter);
+					// An entry with no values was written with nothing after the class name.
+					String[] objectSplit = lineSplit.length > 1 ? lineSplit[1].split("\\" + valuePairDelimiter) : new String[0];
 					if (objectSplit.length > 0) {
 						for (int i = 0; i < objectSplit.length; i++) {
-							String[] pair = objectSplit[i].split("\\" + valueDelimiter);
-							// A pair whose value was null was written with nothing after the
-							// colon, so pair[1] is missing and the restore throws.
+							String[] pair = objectSplit[i].split("\\" + valueDelimiter, -1);
+							// A pair whose value was null or empty was written with nothing after the
+							// colon, and comes back as an empty value.
 							data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 						}
 						object.deserialize(context, data);
@@ -94,18 +95,15 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			String file = storePath + System.getProperty("file.separator") + filename;
 			String tmpFile = file + "_tmp";
 			current = new File(file);
-			// The old file is moved aside only when a temp file already exists; otherwise it is
-			// overwritten in place.
+			// The old file is moved aside to the temp file, after any earlier temp file is deleted.
 			if (current.exists()) {
 				tmp = new File(tmpFile);
-				if (tmp.exists()) {
-					if (tmp.delete()) {
-						if (!current.renameTo(tmp)) {
-							throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
-						}
-					} else {
-						throw new IOException("Could not delete temp file [" + tmpFile + "]");
+				if (!tmp.exists() || tmp.delete()) {
+					if (!current.renameTo(tmp)) {
+						throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
 					}
+				} else {
+					throw new IOException("Could not delete temp file [" + tmpFile + "]");
 				}
 			}
 			out = new FileOutputStream(current);
@@ -145,8 +143,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			}
 			out.flush();
 		} catch (IOException e) {
-			// put the previous store file back if the new one was not written
-			if (tmp != null && current != null && tmp.exists() && !current.exists()) {
+			// put the previous store file back if the new one was not written; once out is open, the
+			// old file has been moved aside and the new one is partial
+			if (tmp != null && current != null && tmp.exists() && (out != null || !current.exists())) {
+				current.delete();
 				tmp.renameTo(current);
 			}
 			throw e;

@@ -31,8 +31,9 @@ public abstract class FilePersistable extends AbstractPersistable {
 			Map<String, String> data = new HashMap<String, String>();
 			String[] fileData = IOUtils.readLines(in);
 			for (String line : fileData) {
-				String[] lineData = line.split(DELIMITER);
-				// Throws if a line has no delimiter, since lineData[1] would not exist.
+				String[] lineData = line.split(DELIMITER, -1);
+				// An empty value comes back empty; a line with no delimiter throws, since lineData[1]
+				// would not exist.
 				data.put(Base64.decodeAsString(lineData[0]), Base64.decodeAsString(lineData[1]));
 			}
 			deserialize(context, data);
@@ -67,12 +68,13 @@ public abstract class FilePersistable extends AbstractPersistable {
 				}
 			}
 			out.flush();
+			result = true;
 		} finally {
 			if (out != null) {
 				out.close();
 			}
 		}
-		// Returns false even after a successful write; failures surface as exceptions.
+		// Returns true after a successful write; failures surface as exceptions.
 		return result;
 	}
 	

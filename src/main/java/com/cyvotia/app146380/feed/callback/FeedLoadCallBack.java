@@ -72,12 +72,14 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 	
 	/**
 	 * The section name wins over the ref's title, which wins over the feed's own title; the last
-	 * step needs a loaded feed.
+	 * step needs a loaded feed. Without a section or ref the text is null.
 	 */
 	private String getFeedTitleText(final FeedCacheRef feedCacheRef) {
 		String text = null;
 		if (!StringUtils.isNull(this.section))
 			text = this.section;
+		else if (feedCacheRef == null)
+			text = null;
 		else if (!StringUtils.isNull(feedCacheRef.getTitle()))
 			text = feedCacheRef.getTitle();
 		else

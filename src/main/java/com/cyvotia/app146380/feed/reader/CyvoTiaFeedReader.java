@@ -110,7 +110,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 				NodeList channelLinkList = channelElement
 						.getElementsByTagName(ATTR_LINK);
-				// If the channel has no link element, the call below is given null and throws.
+				// If the channel has no link element, the call below is given null and gives "".
 				Element channelLinkLine = (Element) channelLinkList.item(0);
 				String channelLinkStr = this
 						.getCharacterDataFromElement(channelLinkLine);
@@ -294,10 +294,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 						if (matcher.find()) {
 							String imageUri = matcher.group(1);
 							// A src that does not start with "http" is treated as relative and
-							// prefixed with the base url; this gives "null..." when no base url
-							// was found.
+							// prefixed with the base url; with no base url there is no thumbnail.
 							if (imageUri.toLowerCase().indexOf("http") != 0) {
-								imageUri = rssFeed.getBaseUrl() + imageUri;
+								imageUri = rssFeed.getBaseUrl() == null ? null : rssFeed.getBaseUrl() + imageUri;
 							}
 							// Save the first image link as the thumbnail
 							thumbnailUrl = imageUri;
@@ -322,22 +321,22 @@ public class CyvoTiaFeedReader extends FeedReader {
 							.getElementsByTagName("geo:long");
 					NodeList geoRSSPointList = element
 							.getElementsByTagName("georss:point");
-					if (geoPointList.getLength() > 0
-							|| geoRSSPointList.getLength() > 0) {
+					// A point that holds lat and long elements is read by the branch for those.
+					if ((geoPointList.getLength() > 0
+							|| geoRSSPointList.getLength() > 0) && geoLatList.getLength() == 0) {
 						// A georss:point takes priority over a geo:point.
 						if (geoRSSPointList.getLength() > 0)
 							geoPointList = geoRSSPointList;
 						Element geoPointLine = (Element) geoPointList.item(0);
 						String geoPointStr = this
 								.getCharacterDataFromElement(geoPointLine);
-						// Expects "lat long" separated by one space; text without a space makes
-						// the index 1 access throw.
-						String[] geoLatLong = geoPointStr.trim().split(" ");
+						// Expects "lat long" separated by white space; text without it makes the
+						// index 1 access throw.
+						String[] geoLatLong = geoPointStr.trim().split("\\s+");
 						rssItem.setGeoPointLat(geoLatLong[0]);
 						rssItem.setGeoPointLong(geoLatLong[1]);
-					} else if (geoLatList.getLength() > 0) {
+					} else if (geoLatList.getLength() > 0 && geoLongList.getLength() > 0) {
 						Element geoLatLine = (Element) geoLatList.item(0);
-						// geo:lat with no geo:long makes the call below throw.
 						Element geoLongLine = (Element) geoLongList.item(0);
 						String geoLatStr = this.getCharacterDataFromElement(
 								geoLatLine).trim();
@@ -403,7 +402,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					NodeList nameNodes = author.getElementsByTagName("name");
 
 					Element name = (Element) nameNodes.item(0);
-					// An author without a name element makes this call throw.
+					// An author without a name element gets "" from this call.
 					String nameStr = this.getCharacterDataFromElement(name);
 
 					NodeList emailNodes = author.getElementsByTagName("email");
@@ -604,7 +603,9 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 	// Mainly used to flatten out CDATA pieces
 	protected final String getCharacterDataFromElement(Element e) {
-		// A null element throws here.
+		// A missing element has no text.
+		if (e == null)
+			return "";
 		NodeList children = e.getChildNodes();
 		StringBuilder builder = new StringBuilder();
 		// sometimes there are multiple children, especially when there is a
