@@ -46,9 +46,9 @@ public class CacheTest extends AppTestSupport {
 		images.setReapCycle(10);
 		controller.pause();
 		Thread.sleep(150);
-		assertTrue(images.ketSet().contains(B));
+		assertTrue(images.keySet().contains(B));
 		controller.resume();
-		waitFor(() -> !images.ketSet().contains(B));
+		waitFor(() -> !images.keySet().contains(B));
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class CacheTest extends AppTestSupport {
 		feeds.get(A);
 		feeds.get(NEWS);
 		feeds.get(B);
-		assertEquals(Arrays.asList(NEWS, B), new ArrayList<String>(feeds.ketSet()));
+		assertEquals(Arrays.asList(NEWS, B), new ArrayList<String>(feeds.keySet()));
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class CacheTest extends AppTestSupport {
 
 		write(feeds.get(A).getFile(app), 1);
 		feeds.get(B);
-		assertEquals(Arrays.asList(A, B), new ArrayList<String>(feeds.ketSet()));
+		assertEquals(Arrays.asList(A, B), new ArrayList<String>(feeds.keySet()));
 		assertFalse(news.exists());
 	}
 
@@ -90,7 +90,7 @@ public class CacheTest extends AppTestSupport {
 		File later = write(feeds.get(B).getFile(app), 1);
 		caches.restore(app);
 
-		assertEquals(Arrays.asList(NEWS, A, ""), new ArrayList<String>(feeds.ketSet()));
+		assertEquals(Arrays.asList(NEWS, A, ""), new ArrayList<String>(feeds.keySet()));
 		assertTrue(later.exists());
 		FeedCacheRef restored = feeds.get(NEWS);
 		assertNotSame(news, restored);

@@ -110,7 +110,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 	/**
 	 * @return a copy of the keys, least recently used first
 	 */
-	public synchronized Set<K> ketSet() {
+	public synchronized Set<K> keySet() {
 		return new LinkedHashSet<K>(entries.keySet());
 	}
 
@@ -162,14 +162,14 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 	 */
 	public synchronized void destroy(Context context) {
 		setReapCycle(-1);
-		for (K key : ketSet()) {
+		for (K key : keySet()) {
 			remove(key);
 		}
 	}
 
 	private synchronized void reap() {
 		if (!paused) {
-			for (K key : ketSet()) {
+			for (K key : keySet()) {
 				if (isExpired(key)) {
 					remove(key);
 				}

@@ -89,8 +89,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 		File tmp = null;
 		File current = null;
 		try {
-			// The method name is kept as declared by TTLCache.
-			Set<K> keys = cache.ketSet();
+			Set<K> keys = cache.keySet();
 			String storePath = getStorePath(context).getAbsolutePath();
 			String file = storePath + System.getProperty("file.separator") + filename;
 			String tmpFile = file + "_tmp";
