@@ -8,6 +8,7 @@ import com.cyvotia.app146380.R;
 import com.cyvotia.app146380.SystemManager;
 import com.cyvotia.app146380.activity.BaseActivity;
 import com.cyvotia.app146380.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app146380.message.Messages;
 import com.cyvotia.app146380.section.SectionAdapter;
 import com.cyvotia.app146380.systems.LogSystem;
 
@@ -49,7 +50,7 @@ public final class FeedManager {
 
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 
-        currentCallback = new FeedLoadCallBack(activity, url, name, R.id.feedview,10001);
+        currentCallback = new FeedLoadCallBack(activity, url, name, R.id.feedview,Messages.FEED_LOADED);
 
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url,
 				currentCallback);
@@ -73,7 +74,7 @@ public final class FeedManager {
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 		
-		FeedLoadCallBack cb = new FeedLoadCallBack(activity,url,name,R.id.albumview,10003);
+		FeedLoadCallBack cb = new FeedLoadCallBack(activity,url,name,R.id.albumview,Messages.ALBUM_LOADED);
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url,cb);
 		
 	}

@@ -13,6 +13,7 @@ import com.cyvotia.app146380.feed.handler.FeedListRefreshHandler;
 import com.cyvotia.app146380.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app146380.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app146380.message.IMessageHandler;
+import com.cyvotia.app146380.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,20 +43,20 @@ public final class MessageSystem extends BaseSystem {
 		//add handlers
 		
 		//feed
-		handlers.put(10001, 
+		handlers.put(Messages.FEED_LOADED, 
 				new FeedLoadMessageHandler(context, feedAdapter, R.id.feedview));
-		// Album loading reuses the feed load handler with the album adapter and view; 10001 and
-		// 10003 differ only in adapter and target view.
-		handlers.put(10003, 
+		// Album loading reuses the feed load handler with the album adapter and view; FEED_LOADED
+		// and ALBUM_LOADED differ only in adapter and target view.
+		handlers.put(Messages.ALBUM_LOADED, 
 				new FeedLoadMessageHandler(context, albumAdapter, R.id.albumview));
 		
 		// Refresh handlers share the adapters created above, so a refresh acts on the same list
 		// the load handler filled.
-		handlers.put(10004,
+		handlers.put(Messages.LIST_ADAPTER_RELOAD,
 				new FeedListRefreshHandler(feedAdapter));
-		handlers.put(10005,
+		handlers.put(Messages.ALBUM_ADAPTER_RELOAD,
 				new FeedListRefreshHandler(albumAdapter));
-		handlers.put(10006,
+		handlers.put(Messages.FEED_ERROR,
 				new FeedErrorMessageHandler());
 	}
 	

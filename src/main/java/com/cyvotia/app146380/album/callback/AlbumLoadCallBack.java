@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app146380.activity.BaseActivity;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.image.cache.ImageCacheRef;
+import com.cyvotia.app146380.message.Messages;
 
 /**
  * Signals the owning activity when an album thumbnail finishes loading.
@@ -23,7 +24,7 @@ public class AlbumLoadCallBack implements ICallback<ImageCacheRef> {
 		// Any other context type receives no notification, and the signal is silently dropped.
 		if(source instanceof BaseActivity)
 		{
-			((BaseActivity)source).getMessageHandler().sendEmptyMessage(10005);
+			((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.ALBUM_ADAPTER_RELOAD);
 		}
 	}
 

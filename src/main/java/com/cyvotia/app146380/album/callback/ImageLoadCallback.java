@@ -3,6 +3,7 @@ package com.cyvotia.app146380.album.callback;
 import com.cyvotia.app146380.activity.BaseActivity;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.image.cache.ImageCacheRef;
+import com.cyvotia.app146380.message.Messages;
 
 /**
  * Signals the activity's message handler that a single image finished loading.
@@ -20,7 +21,7 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 	public void onComplete(ImageCacheRef object, Integer result) {
 		// Fires on every completion regardless of the result code, so the handler must check the
 		// cache itself.
-		source.getMessageHandler().sendEmptyMessage(10002);
+		source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
 	}
 
 	@Override

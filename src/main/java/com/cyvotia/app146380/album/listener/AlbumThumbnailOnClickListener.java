@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.cyvotia.app146380.activity.AlbumImageActivity;
 import com.cyvotia.app146380.album.AlbumAdapter;
 import com.cyvotia.app146380.feed.components.FeedEntry;
+import com.cyvotia.app146380.message.Messages;
 
 public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickListener {
 	private Context context;
@@ -27,8 +28,8 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 		
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// AlbumImageActivity receives the entry's image URL and its title as the caption.
-		intent.putExtra("url", feedEntry.getImageUrl());
-		intent.putExtra("caption", feedEntry.getTitle());
+		intent.putExtra(Messages.KEY_URL, feedEntry.getImageUrl());
+		intent.putExtra(Messages.KEY_CAPTION, feedEntry.getTitle());
 		context.startActivity(intent);
 	}
 	

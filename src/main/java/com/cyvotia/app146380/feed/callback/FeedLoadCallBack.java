@@ -7,6 +7,7 @@ import com.cyvotia.app146380.activity.BaseActivity;
 import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.feed.cache.FeedCacheRef;
+import com.cyvotia.app146380.message.Messages;
 import com.cyvotia.app146380.systems.LogSystem;
 import com.cyvotia.app146380.util.StringUtils;
 
@@ -35,8 +36,8 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 	@Override
 	public void onComplete(final FeedCacheRef object, final Integer result) {
 		if(!this.cancelled) {
-			// Failures are sent with message code 10006 instead of the caller's loaded message.
-			int msg = 10006;
+			// Failures are sent as FEED_ERROR instead of the caller's loaded message.
+			int msg = Messages.FEED_ERROR;
 			// Success means bit 0x01000000 is set and bit 0x10000000 is clear; e.g. 16777217
 			// (0x01000001) passes, 268435457 (0x10000001) fails.
 			if ((result & 0x11000000) == 0x01000000) {
@@ -47,10 +48,10 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			}
 			
 			Bundle data = new Bundle();
-			data.putString("url", this.url);
-			data.putString("section", this.section);
-			data.putInt("view", this.listViewId);
-			data.putInt("result", result);
+			data.putString(Messages.KEY_URL, this.url);
+			data.putString(Messages.KEY_SECTION, this.section);
+			data.putInt(Messages.KEY_VIEW, this.listViewId);
+			data.putInt(Messages.KEY_RESULT, result);
 			Message message = new Message();
 			message.setData(data);
 			message.what = msg;
@@ -61,10 +62,10 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			if ((result & 0x11000000) == 0x01000000) {
 				Bundle statusData = new Bundle();
 				String text = this.getFeedTitleText(object);
-				statusData.putString("text", text);
+				statusData.putString(Messages.KEY_TEXT, text);
 				Message messageLoaded = new Message();
 				messageLoaded.setData(statusData);
-				messageLoaded.what = 10099;
+				messageLoaded.what = Messages.STATUS_MSG;
 				this.source.getMessageHandler().sendMessage(messageLoaded);
 			}
 		}
@@ -91,10 +92,10 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 	public void onMessage(final String message) {
 		if(!this.cancelled) {
 			Bundle data = new Bundle();
-			data.putString("text", message);
+			data.putString(Messages.KEY_TEXT, message);
 			Message messageLoaded = new Message();
 			messageLoaded.setData(data);
-			messageLoaded.what = 10099;
+			messageLoaded.what = Messages.STATUS_MSG;
 			this.source.getMessageHandler().sendMessage(messageLoaded);
 		}
 	}

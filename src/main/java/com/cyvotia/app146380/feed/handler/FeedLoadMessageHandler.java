@@ -15,6 +15,7 @@ import com.cyvotia.app146380.feed.FeedListScrollListener;
 import com.cyvotia.app146380.feed.cache.FeedCacheRef;
 import com.cyvotia.app146380.feed.components.FeedEntry;
 import com.cyvotia.app146380.message.IMessageHandler;
+import com.cyvotia.app146380.message.Messages;
 import com.cyvotia.app146380.systems.LogSystem;
 
 import java.util.List;
@@ -40,8 +41,8 @@ public class FeedLoadMessageHandler implements IMessageHandler {
     @Override
     public void handleMessage(BaseActivity activity, Message message) {
         Bundle data = message.getData();
-        String url = data.getString("url");
-        int listView = data.getInt("view");
+        String url = data.getString(Messages.KEY_URL);
+        int listView = data.getInt(Messages.KEY_VIEW);
 
         LogSystem.getLogger().info("Feed ["+url+"] loaded");
         // The list view id comes from the message, while the view shown afterwards is the viewId

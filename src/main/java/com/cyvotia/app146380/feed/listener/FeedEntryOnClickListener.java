@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.cyvotia.app146380.activity.WebViewActivity;
 import com.cyvotia.app146380.feed.FeedAdapter;
+import com.cyvotia.app146380.message.Messages;
 
 /**
  * Opens the tapped entry in the web view, passing the feed url and the entry position.
@@ -27,10 +28,10 @@ public class FeedEntryOnClickListener implements AdapterView.OnItemClickListener
         FeedAdapter adapter = (FeedAdapter) parent.getAdapter();
 
         Intent intent = new Intent(context , WebViewActivity.class);
-        intent.putExtra("url", adapter.getUrl());
+        intent.putExtra(Messages.KEY_URL, adapter.getUrl());
         // The list position is sent as the entry index, so it only lines up while the list has no
         // header rows.
-        intent.putExtra("index", position);
+        intent.putExtra(Messages.KEY_INDEX, position);
         context.startActivity(intent);
     }
 

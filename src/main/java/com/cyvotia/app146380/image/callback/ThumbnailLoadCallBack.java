@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app146380.activity.BaseActivity;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.image.cache.ImageCacheRef;
+import com.cyvotia.app146380.message.Messages;
 
 /**
  * Notifies the hosting activity when a thumbnail finishes loading; sources other than BaseActivity
@@ -22,7 +23,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
         if (source instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) source;
             // Sends the same message whatever the result code, so failed loads also trigger it.
-            activity.getMessageHandler().sendEmptyMessage(10004);
+            activity.getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
         }
     }
 
