@@ -3,6 +3,7 @@ package com.cyvotia.app146380.net;
 import android.content.Context;
 
 import com.cyvotia.app146380.R;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
@@ -45,7 +46,7 @@ public abstract class AbstractDownloader implements IDownloader {
 		try {
 			GetResult result = doGet(url, callback);
 			// the masked status bits tell success from failure
-			if ((result.result & 0x11000000) == 16777216) {
+			if ((result.result & Result.MASK) == Result.SUCCESS) {
 				in = result.stream;
 				if (callback != null) callback.onMessage(context.getString(R.string.net_downloading));
 				return processStream(in, out, result, callback);
@@ -57,7 +58,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			ErrorHandler.handleException(e);
 			// An IOException while streaming is reported with the same code doGet uses for a
 			// connection failure.
-			return 268435473;
+			return Result.RESULT_FAIL_IO_ERROR;
 		} finally {
 			if (in != null) {
 				try {
@@ -71,10 +72,10 @@ public abstract class AbstractDownloader implements IDownloader {
 	
 	/**
 	 * Copies chunks from in to out until end of stream and reports progress after each chunk.
-	 * Returns 16777217, or 268439568 once the limit is passed.
+	 * Returns RESULT_SUCCESS, or RESULT_FAIL_DATA_TOO_LARGE once the limit is passed.
 	 */
 	private int processStream(InputStream in, OutputStream out, GetResult getResult, ICallback<?> callback) throws IOException {
-		int result = 16777217;
+		int result = Result.RESULT_SUCCESS;
 		BufferedInputStream bin = new BufferedInputStream(in, bufferSize);
 		byte[] buffer = new byte[bufferSize];
 		int read = 0;
@@ -95,7 +96,7 @@ public abstract class AbstractDownloader implements IDownloader {
 				// The chunk that passes the limit is not written, so out keeps only data within
 				// the limit, for example 5242880 bytes or fewer.
 				if (maxDataSizeBytes > 0 && total > maxDataSizeBytes) {
-					result = 268439568;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 				LogSystem.getLogger().debug("Writing [" + read + "] bytes");

@@ -2,6 +2,7 @@ package com.cyvotia.app146380.net;
 
 import android.content.Context;
 
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
@@ -27,7 +28,7 @@ public class FallbackDownloader implements IDownloader {
 	
 	public int get(String url, OutputStream out, ICallback<?> callback) {
 		// This failure code stays in place when the primary throws instead of returning.
-		int result = 268435712;
+		int result = Result.RESULT_FAIL_UNKNOWN;
 		try {
 			result = primary.get(url, out, callback);
 		} catch (Exception e) {
@@ -36,9 +37,9 @@ public class FallbackDownloader implements IDownloader {
 		}
 		
 		// fall back on failure, except when the data is too big or memory ran out
-		if (((result & 0x11000000) == 268435456) &&
-		    result != 268439568 &&
-		    result != 268435472 ) {
+		if (((result & Result.MASK) == Result.RESULT_FAIL) &&
+		    result != Result.RESULT_FAIL_DATA_TOO_LARGE &&
+		    result != Result.RESULT_FAIL_OUT_OF_MEMORY ) {
 			// The secondary writes to the same out stream, so a file is emptied first of any bytes
 			// the primary wrote before it failed.
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");

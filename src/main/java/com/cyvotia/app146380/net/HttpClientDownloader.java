@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app146380.R;
 import com.cyvotia.app146380.SystemManager;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
@@ -109,12 +110,12 @@ public class HttpClientDownloader extends AbstractDownloader {
 				// A reported length of -1 (unknown) passes this check, and the size is then
 				// limited only while streaming.
 				if (length > getMaxDataSizeBytes()) {
-					result.result = 268439568;
+					result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					// an answer that is not read lets its pooled connection go here
 					getter.abort();
 					return result;
 				} else {
-					result.result = 16777217;
+					result.result = Result.RESULT_SUCCESS;
 					result.totalBytes = length;
 					// The entity stream is handed to the caller, and AbstractDownloader.get closes
 					// it.
@@ -122,29 +123,29 @@ public class HttpClientDownloader extends AbstractDownloader {
 					return result;
 				}
 			} else if (status == HttpStatus.SC_NOT_FOUND) {
-				result.result = 268435457;
+				result.result = Result.RESULT_FAIL_NOT_FOUND;
 				getter.abort();
 				return result;
 			}
 			// Any status other than 200 or 404 falls through to this generic failure code.
-			result.result = 268435712;
+			result.result = Result.RESULT_FAIL_UNKNOWN;
 			getter.abort();
 		} catch (OutOfMemoryError e) {
 			// This code is one FallbackDownloader does not retry.
-			result.result = 268435472;
+			result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleWarning("Out of memory loading image from " + url, e);
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + url, e);
-			result.result = 268439553;
+			result.result = Result.RESULT_FAIL_INVALID_URL;
 		} catch (ConnectTimeoutException e) {
 			ErrorHandler.handleWarning("Connection timeout " + url, e);
-			result.result = 268439552;
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			ErrorHandler.handleWarning("Resource not found " + url, e);
-			result.result = 268435457;
+			result.result = Result.RESULT_FAIL_NOT_FOUND;
 		} catch (IOException e) {
 			ErrorHandler.handleWarning("Connection failure " + url, e);
-			result.result = 268435473;
+			result.result = Result.RESULT_FAIL_IO_ERROR;
 		} 
 		return result;
 	}

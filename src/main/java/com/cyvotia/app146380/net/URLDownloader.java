@@ -3,6 +3,7 @@ package com.cyvotia.app146380.net;
 import android.content.Context;
 
 import com.cyvotia.app146380.R;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
@@ -62,19 +63,19 @@ public class URLDownloader extends AbstractDownloader {
 			// FileNotFoundException from getInputStream.
 			result.stream = conn.getInputStream();
 			// totalBytes is left at -1, so progress is always reported in kilobytes.
-			result.result = 16777217;
+			result.result = Result.RESULT_SUCCESS;
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + href, e);
-			result.result = 268439553;
+			result.result = Result.RESULT_FAIL_INVALID_URL;
 		} catch (SocketTimeoutException e) {
 			ErrorHandler.handleWarning("Connection timeout " + href, e);
-			result.result = 268439552;
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			ErrorHandler.handleWarning("Resource not found " + href, e);
-			result.result = 268435457;
+			result.result = Result.RESULT_FAIL_NOT_FOUND;
 		} catch (IOException e) {
 			ErrorHandler.handleWarning("Connection failure " + href, e);
-			result.result = 268435473;
+			result.result = Result.RESULT_FAIL_IO_ERROR;
 		} 
 		
 		return result;

@@ -2,6 +2,7 @@ package com.cyvotia.app146380.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.net.IDownloader;
@@ -57,7 +58,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
             ErrorHandler.handleException(e);
             // The temp file could not be opened, so the result takes the same code as a connection
             // failure.
-            dataSet.setResult(268435473);
+            dataSet.setResult(Result.RESULT_FAIL_IO_ERROR);
         } finally {
             // The file is closed before being reopened for reading, so every written byte is
             // flushed first.
@@ -72,22 +73,22 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 
         InputStream in = null;
         // only parse the downloaded file when the result code flags a success
-        if((dataSet.getResult() & 0x11000000) == 0x01000000) {
+        if((dataSet.getResult() & Result.MASK) == Result.SUCCESS) {
             try {
                         in = new FileInputStream(tempFile);
                         loadFromStream(context, dataSet, providable, in);
                     } catch (SAXException ex) {
-			            dataSet.setResult(268435729);
+			            dataSet.setResult(Result.RESULT_FAIL_BAD_FEED);
                         ErrorHandler.handleException(ex);
                     } catch (DOMException ex) {
-			            dataSet.setResult(268435729);
+			            dataSet.setResult(Result.RESULT_FAIL_BAD_FEED);
                         ErrorHandler.handleException(ex);
                     } catch (ParserConfigurationException ex){
-			            dataSet.setResult(268439569);
+			            dataSet.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
                         ErrorHandler.handleException(ex);
                     }catch(Exception ex) {
                         ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), ex);
-                        dataSet.setResult(268435473);
+                        dataSet.setResult(Result.RESULT_FAIL_IO_ERROR);
                     } finally {
                         if (in != null) {
                             try {

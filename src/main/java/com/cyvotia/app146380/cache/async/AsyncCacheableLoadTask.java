@@ -2,6 +2,7 @@ package com.cyvotia.app146380.cache.async;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
 
@@ -27,7 +28,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
 			ErrorHandler.handleException(e);
 			// Any exception from the load or the callback replaces the result with this fixed
 			// code.
-			returnResult = 268435712;
+			returnResult = Result.RESULT_FAIL_UNKNOWN;
 		}
 		return returnResult;
 	}

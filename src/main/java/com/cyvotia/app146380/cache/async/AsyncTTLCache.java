@@ -3,6 +3,7 @@ package com.cyvotia.app146380.cache.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.cache.TTLCache;
 import com.cyvotia.app146380.event.ICallback;
 import com.cyvotia.app146380.systems.LogSystem;
@@ -50,7 +51,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			if (!okToGo) {
 				// A result whose masked bits equal this value counts as a success and is never
 				// limited by the attempt count.
-				okToGo = (object.getLastResult() & 0x11000000) == 16777216;
+				okToGo = (object.getLastResult() & Result.MASK) == Result.SUCCESS;
 				if (!okToGo) {
 					// a failed load is retried until the attempt limit is exceeded
 					if (maxAttempts > 0 && object.getAttempts() > maxAttempts) {
@@ -63,7 +64,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			}
 			if (okToGo) {
 				if (object.isDataLoaded(context)) {
-					callback.onComplete(object, 16777232);
+					callback.onComplete(object, Result.RESULT_SUCCESS_CACHE);
 				} else {
 					// Counted before the load starts, so a load that is cancelled or throws still
 					// uses up an attempt.
@@ -82,7 +83,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 
 		} else {
 			// A missing key is reported with a null object rather than an exception.
-			callback.onComplete(null, 268435457);
+			callback.onComplete(null, Result.RESULT_FAIL_NOT_FOUND);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.cyvotia.app146380.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app146380.SystemManager;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.cache.async.IAsyncCacheable;
 import com.cyvotia.app146380.cache.store.AndroidCachePersistable;
 import com.cyvotia.app146380.event.ICallback;
@@ -24,7 +25,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	/**
 	 * Starting result before any load; it is serialized with the entry.
 	 */
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	
 	protected int attempts = 0;
 	
@@ -73,15 +74,15 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	public <T> int loadData(Context context, ICallback<T> callback) {
 		int result = loadFromLocalStore(context, callback);
 		// A local miss takes the provider's result even when that also fails.
-		if ((result & 0x11000000) == 268435456) {
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			result = doProviderLoad(context, callback);
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
-		} else if (result == 256) {
+		} else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
 			int newResult = doProviderLoad(context, callback);
-			if ((newResult & 0x11000000) == 16777216) {
+			if ((newResult & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = newResult;
 			}
@@ -99,7 +100,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 		if (SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED)) {
 			result = loadFromProvider(context, callback);
 		} else {
-			result = 268439824;
+			result = Result.RESULT_FAIL_NO_CONNECTION;
 		}
 		return result;
 	}

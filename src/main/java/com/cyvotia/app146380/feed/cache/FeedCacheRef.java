@@ -3,6 +3,7 @@ package com.cyvotia.app146380.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app146380.SystemManager;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
@@ -70,7 +71,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
 				this.feed = this.cache.getFeedProvider().getReader().read(in);
 				// A feed with no entries counts as a failed load even when parsing succeeded.
 				if (this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0) {
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 					// test max acceptable age
 					long maxFeedLife = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1L);
 					// Only a positive "feed.max.life" limits age; the -1 default turns the check
@@ -82,29 +83,29 @@ public class FeedCacheRef extends RemoteCachePersistable {
 						long diff = currentTime - feedFileAge;
 						if (diff > maxFeedLife) {
 							// A stale but readable file still leaves the parsed feed in memory.
-							retVal = 256;
+							retVal = Result.RESULT_SUCCESS_EXPIRED;
 						}
 					}
 				} else {
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 			} catch(FileNotFoundException e) {
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 				ErrorHandler.handleException(e);
 			} catch(SAXException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch(DOMException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch(ParserConfigurationException e) {
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 				ErrorHandler.handleException(e);
 			} catch(IOException e) {
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(e);
 			} finally {
 				if (in != null) {
@@ -115,7 +116,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
 			}
 		} else {
 			LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-			retVal = 268435457;
+			retVal = Result.RESULT_FAIL_NOT_FOUND;
 		}
 		
 		return retVal;
@@ -133,14 +134,14 @@ public class FeedCacheRef extends RemoteCachePersistable {
 			if (result.getData() != null) {
 				this.feed = result.getData();
 				if (this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0) {
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				} else {
 					// Non-null data with no entries is turned into a failure code.
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}
 			}
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		
 		return retVal;

@@ -38,9 +38,9 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 		if(!this.cancelled) {
 			// Failures are sent as FEED_ERROR instead of the caller's loaded message.
 			int msg = Messages.FEED_ERROR;
-			// Success means bit 0x01000000 is set and bit 0x10000000 is clear; e.g. 16777217
-			// (0x01000001) passes, 268435457 (0x10000001) fails.
-			if ((result & 0x11000000) == 0x01000000) {
+			// Success means the SUCCESS bit is set and the RESULT_FAIL bit is clear; e.g.
+			// RESULT_SUCCESS passes, RESULT_FAIL_NOT_FOUND fails.
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				msg = this.loadedMessage;
 				if (object != null) object.setTitle(section);
 			} else {
@@ -59,7 +59,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			this.source.getMessageHandler().sendMessage(message);
 			
 			// A status-text message goes out only on success, after the main message.
-			if ((result & 0x11000000) == 0x01000000) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				Bundle statusData = new Bundle();
 				String text = this.getFeedTitleText(object);
 				statusData.putString(Messages.KEY_TEXT, text);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app146380.SystemManager;
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.event.ICallback;
@@ -168,7 +169,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 	@Override
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
-        int retVal = 16777233;
+        int retVal = Result.RESULT_SUCCESS_FILE;
         Bitmap bitmap = null;
         // An existing thumbnail file takes priority; the full image is used to build one only when
         // it is absent.
@@ -182,7 +183,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 } else if (bitmap == null) {
                     // Neither a thumbnail file nor the image exists, so the result code for
                     // missing data is returned.
-                    retVal = 268435457;
+                    retVal = Result.RESULT_FAIL_NOT_FOUND;
                 } else {
                     thumbnail = ImageUtils.getAsThumbnail(bitmap, getThumbnailWidth(), getThumbnailHeight());
                     saveThumbnail(context);
@@ -195,10 +196,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 }
             }
         } catch (IOException e) {
-            retVal = 268435473;
+            retVal = Result.RESULT_FAIL_IO_ERROR;
             ErrorHandler.handleException(e);
         } catch (OutOfMemoryError e) {
-            retVal = 268435472;
+            retVal = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleException(e);
         }
         return retVal;
@@ -225,7 +226,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                             thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
                             saveThumbnail(context);
                         } catch (IOException e) {
-                            retVal = 268435473;
+                            retVal = Result.RESULT_FAIL_IO_ERROR;
                             ErrorHandler.handleException(e);
                         }
                     }
@@ -238,7 +239,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             }
         } else {
             // No provider set on the cache, so a distinct result code is returned.
-            retVal = 268435713;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
         return retVal;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app146380.cache.Result;
 import com.cyvotia.app146380.error.ErrorHandler;
 import com.cyvotia.app146380.image.cache.ImageCacheRef;
 import com.cyvotia.app146380.io.PatchInputStream;
@@ -42,13 +43,13 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             // rather than an exception.
             if (bmp != null) {
                 result.setData(bmp);
-                result.setResult(16777217);
+                result.setResult(Result.RESULT_SUCCESS);
             } else {
-                result.setResult(268435457);
+                result.setResult(Result.RESULT_FAIL_NOT_FOUND);
             }
         } catch (OutOfMemoryError e) {
             ErrorHandler.handleException(e);
-            result.setResult(268435472);
+            result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
     }
 
