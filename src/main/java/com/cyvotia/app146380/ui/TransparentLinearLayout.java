@@ -22,18 +22,17 @@ public class TransparentLinearLayout extends LinearLayout {
 		
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
 		
-		// Index 0 is the first attribute of the TransparentLinearLayout styleable; when it is
-		// missing the default is 255, meaning fully opaque.
-		alpha = array.getInteger(0, 255);
+		// When the attribute is missing the default is 255, meaning fully opaque.
+		alpha = array.getInteger(R.styleable.TransparentLinearLayout_backgroundAlpha, 255);
 		
 		
 		array.recycle();
 	}
 	
-	public final int getAlpha_2() {
+	public final int getBackgroundAlpha() {
 		return alpha;
 	}
-	public final void setAlpha(int alpha) {
+	public final void setBackgroundAlpha(int alpha) {
 		this.alpha = alpha;
 	}
 
@@ -43,7 +42,7 @@ public class TransparentLinearLayout extends LinearLayout {
 		Drawable background = getBackground();
 		if (background != null) {
 			// Alpha is applied to the background drawable on every draw, so a change through
-			// setAlpha shows up on the next redraw; child views keep full opacity.
+			// setBackgroundAlpha shows up on the next redraw; child views keep full opacity.
 			background.setAlpha(alpha);
 		}
 		
