@@ -18,7 +18,7 @@ public final class DeviceSystem extends BaseSystem {
 
         // The metrics are taken once at create and do not follow later rotation or display
         // changes.
-        Display display = ( (WindowManager) context.getSystemService( android.content.Context.WINDOW_SERVICE ) ).getDefaultDisplay();
+        Display display = ( (WindowManager) context.getSystemService( Context.WINDOW_SERVICE ) ).getDefaultDisplay();
         display.getMetrics( displayMetrics );
 
         resources = context.getResources();

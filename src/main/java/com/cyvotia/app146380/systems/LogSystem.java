@@ -17,7 +17,7 @@ public final class LogSystem extends BaseSystem {
 	protected void doOnCreate( Context context ) throws Exception {
 		if( logger != null ) {
 			// The level is set only on create; before that the logger keeps its default level.
-			logger.setLogLevel( 1 );
+			logger.setLogLevel( AndroidLogger.DEBUG );
 		}
 	}
 

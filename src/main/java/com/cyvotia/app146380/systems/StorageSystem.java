@@ -17,8 +17,8 @@ public final class StorageSystem extends BaseSystem {
 		// create builds a new one.
 		if (manager == null) {
 			
-			// SDK_INT above 7 means API level 8 or later, which selects the API 8 storage manager.
-			if (Build.VERSION.SDK_INT > 7) {
+			// API level 8 (FROYO) or later selects the API 8 storage manager.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				manager = new ExternalStorageManagerAPI8();	
 			} else {
 				manager = new ExternalStorageManager();

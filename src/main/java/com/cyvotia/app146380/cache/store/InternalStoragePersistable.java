@@ -20,8 +20,8 @@ public abstract  class InternalStoragePersistable extends FilePersistable {
 
 	@Override
 	protected OutputStream getOut(Context context) throws IOException {
-		// Mode 0 replaces any earlier file content.
-		return context.openFileOutput(filename, 0);
+		// MODE_PRIVATE replaces any earlier file content.
+		return context.openFileOutput(filename, Context.MODE_PRIVATE);
 	}
 	
 	@Override

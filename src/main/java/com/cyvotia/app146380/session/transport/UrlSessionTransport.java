@@ -11,6 +11,7 @@ import com.cyvotia.app146380.util.HashUtils;
 import com.cyvotia.app146380.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -67,7 +68,7 @@ public class UrlSessionTransport implements ISessionTransport {
 			// queued.
 			Integer statusCode = rs.getStatusLine().getStatusCode();
 
-			if( statusCode == 200 ) {
+			if( statusCode == HttpStatus.SC_OK ) {
 				ok = true;
 			}
 			else {
