@@ -126,7 +126,7 @@ public final class Result {
 		if(resourceId != null)
 		{
 			// Unregistered codes fall back to the debug name, which may be null.
-			return context.getString(resultDescriptions.get(errorId));
+			return context.getString(resourceId);
 		}
 		else
 		{

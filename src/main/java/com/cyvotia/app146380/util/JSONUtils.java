@@ -9,8 +9,6 @@ public final class JSONUtils {
 	public static final JSONObject read(InputStream is) throws Exception {
 		// Reads the whole stream as UTF-8 before parsing; invalid JSON throws.
 		String jsonStr = IOUtils.read(is, "UTF-8"); //The JSON files are UTF-8 encoded
-		JSONObject json = new JSONObject(jsonStr);
-
-		return json;
+		return new JSONObject(jsonStr);
 	}
 }

@@ -17,15 +17,13 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 			
 		// The refresh interval comes from MillennialExtras and stays at its default of -1 unless a
 		// caller sets it, because getExtras never does.
-		MMAdView adview = new MMAdView(
+		return new MMAdView(
 				activity,
 				extras.getAppId(),
 				extras.getAdType(),
 				extras.getRefreshInterval(),
 				extras.isTestMode(),
 				extras.getMetaData());
-		
-		return adview;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 		AlbumAdapter adapter = (AlbumAdapter)parent.getAdapter();
 		// Assumes the parent's adapter is an AlbumAdapter and that position indexes its entry list
 		// directly.
-		FeedEntry feedEntry = (FeedEntry)adapter.getEntries().get(position);
+		FeedEntry feedEntry = adapter.getEntries().get(position);
 		
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// AlbumImageActivity receives the entry's image URL and its title as the caption.

@@ -115,8 +115,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				// Entries not implementing IPersistable write nothing, yet the builder is still
 				// cleared.
 				if (object != null && object instanceof IPersistable) {
-					IPersistable p = (IPersistable) object;
-					Map<String, String> data = p.serialize(context);
+					Map<String, String> data = object.serialize(context);
 					Set<String> dataKeys = data.keySet();
 					int keyOut = 0;
 					builder.append(Base64.encodeBytes(object.getClass().getName().getBytes()));
@@ -174,8 +173,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	public final File getCacheFile(Context context) {
 		String storePath = getStorePath(context).getAbsolutePath();
 		String file = storePath + System.getProperty("file.separator") + filename;
-		File current = new File(file);
-		return current;
+		return new File(file);
 	}
 
 	public final String getFilename() {

@@ -36,12 +36,12 @@ public class FeedCache extends AsyncTTLCache<String, FeedCacheRef> {
 		super.init(context);
 		
 		// A TTL of -1 is passed through as the default when no property is set.
-		this.setDefaultTTL(SystemConfig.getInstance().getLongProperty("feed.cache.defaultTTL", (long) -1));
+		this.setDefaultTTL(SystemConfig.getInstance().getLongProperty("feed.cache.defaultTTL", -1));
 		
 		// Byte budget is chosen by whether external storage is available; both properties default
 		// to 5 MB (5*1024*1024 = 5242880).
-		if (StorageUtils.isExternalStorageAvailable()) this.setMaxCapacityBytes(SystemConfig.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", (long) (5*1024*1024)));
-		else this.setMaxCapacityBytes(SystemConfig.getInstance().getLongProperty("feed.cache.maxCapacityBytes", (long) (5*1024*1024))); // default to 5 mb of data
+		if (StorageUtils.isExternalStorageAvailable()) this.setMaxCapacityBytes(SystemConfig.getInstance().getLongProperty("feed.cache.maxSDCapacityBytes", 5*1024*1024));
+		else this.setMaxCapacityBytes(SystemConfig.getInstance().getLongProperty("feed.cache.maxCapacityBytes", 5*1024*1024)); // default to 5 mb of data
 		this.setReapCycle(SystemConfig.getInstance().getLongProperty("feed.cache.reapCycle", -1L));
 	}
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app146380.R;
 import com.cyvotia.app146380.SystemManager;
@@ -70,7 +68,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
                 LogSystem.getLogger().warn("No entries for feed ["+url+"]");
             }
 
-            ((AdapterView) view).setAdapter((Adapter) feedAdapter);
+            view.setAdapter(feedAdapter);
             SystemManager.getInstance().getViewSystem().showView(viewId);
         } else {
             LogSystem.getLogger().error("No reference for feed ["+url+"]");
