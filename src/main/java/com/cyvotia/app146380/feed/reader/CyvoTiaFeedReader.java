@@ -102,10 +102,10 @@ public class CyvoTiaFeedReader extends FeedReader {
 		Feed rssFeed = new Feed();
 
 		// Parse base url
-		NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
+		NodeList channelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
 
-		if (chanelNodes != null) {
-			Element channelElement = (Element) chanelNodes.item(0);
+		if (channelNodes != null) {
+			Element channelElement = (Element) channelNodes.item(0);
 			if (channelElement != null) {
 
 				NodeList channelLinkList = channelElement
@@ -271,8 +271,6 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 					NodeList thumbnailList = element
 							.getElementsByTagName("media:thumbnail");
-					// Stays 0, so the fallback below depends only on the description.
-					int thumbnailIndex = 0;
 					String thumbnailUrl = null;
 					String imageUrl = null;
 					if (thumbnailList.getLength() > 0) {
@@ -287,7 +285,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 						}
 
-					} else if (thumbnailIndex == 0 && !"".equals(descriptionStr)) {
+					} else if (!"".equals(descriptionStr)) {
 						// If no media thumbnail or image found, look for the
 						// first image in the full html description
 						Matcher matcher = imgPattern.matcher(descriptionStr);
@@ -364,10 +362,10 @@ public class CyvoTiaFeedReader extends FeedReader {
 						if (articleLinkStr != null && !"".equals(articleLinkStr))
 							rssItem.setLink(articleLinkStr);
 					} else {
-						NodeList articleLinkList1 = element
+						NodeList guidList = element
 								.getElementsByTagName("guid");
-						if (articleLinkList1.getLength() > 0) {
-							Element articleLinkLine = (Element) articleLinkList1
+						if (guidList.getLength() > 0) {
+							Element articleLinkLine = (Element) guidList
 									.item(0);
 							String articleLinkStr = this
 									.getCharacterDataFromElement(articleLinkLine);
@@ -458,10 +456,10 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 				// The first title in document order is taken as the feed title, normally the
 				// feed's own title, which comes before any entry.
-				Element AtomTitle = (Element) titleNodes.item(0);
-				if (AtomTitle != null) {
+				Element atomTitle = (Element) titleNodes.item(0);
+				if (atomTitle != null) {
 					String atomTitleStr = this
-							.getCharacterDataFromElement(AtomTitle);
+							.getCharacterDataFromElement(atomTitle);
 					rssFeed.setTitle(atomTitleStr);
 				}
 
