@@ -32,8 +32,8 @@ public class ErrorPageButtonClickListener implements View.OnClickListener {
           targetView = (Integer)customPrev[0];
           if (customPrev.length > 1) {
             String title = (String)customPrev[1];
-            TextView temp = (TextView)context.findViewById(R.id.sliderText);
-            temp.setText(title);
+            TextView status = (TextView)context.findViewById(R.id.sliderText);
+            status.setText(title);
           }
         }
       }

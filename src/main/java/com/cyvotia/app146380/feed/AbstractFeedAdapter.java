@@ -231,10 +231,10 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 
     /**
 	 * Sets whether the feed entries may be reloaded.
-	 * @param setCanLoadMoreFlag
+	 * @param canReload
 	 */
-	protected final synchronized void setCanReload(boolean setCanLoadMoreFlag) {
-		this.canReload = setCanLoadMoreFlag;
+	protected final synchronized void setCanReload(boolean canReload) {
+		this.canReload = canReload;
 	}
 
     public synchronized void markReloadPending() {
